@@ -1,0 +1,23 @@
+package com.zerog.ia.api.pub;
+
+import javax.swing.JPanel;
+
+/**
+ * Stand-in for the installer host's panel base class. The host sets customCodePanelProxy, calls
+ * setupUI, shows the panel, calls panelIsDisplayed, and asks okToContinue when Next is pressed.
+ */
+public abstract class CustomCodePanel extends JPanel
+{
+	protected CustomCodePanelProxy customCodePanelProxy;
+
+	public abstract boolean setupUI(CustomCodePanelProxy proxy);
+
+	public abstract void panelIsDisplayed();
+
+	public abstract boolean okToContinue();
+
+	public String getTitle()
+	{
+		return "";
+	}
+}

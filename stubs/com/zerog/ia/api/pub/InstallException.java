@@ -1,0 +1,12 @@
+package com.zerog.ia.api.pub;
+
+/**
+ * Stand-in for the installer host's install failure.
+ */
+public class InstallException extends Exception
+{
+	public InstallException(String message)
+	{
+		super(message);
+	}
+}
