@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.taltavel.install.Gui;
+import com.taltavel.install.Zips;
 import com.zerog.ia.api.pub.InstallerProxy;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,12 +18,9 @@ public class FindArchivesTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static void zip(File file, String entry) throws Exception
+	private void zip(String archive, String entry) throws Exception
 	{
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
-		out.putNextEntry(new ZipEntry(entry));
-		out.write(1);
-		out.close();
+		Zips.write(new File(tmp.getRoot(), archive), new Object[] { entry, "x" });
 	}
 
 	private InstallerProxy proxy()
@@ -39,9 +34,9 @@ public class FindArchivesTest
 	@Test
 	public void choosesFromArchivesHoldingTheQuarter() throws Exception
 	{
-		zip(new File(tmp.getRoot(), "data027"), "2010Q2");
-		zip(new File(tmp.getRoot(), "data029"), "2010Q2");
-		zip(new File(tmp.getRoot(), "data031"), "2009Q4");
+		zip("data027", "2010Q2");
+		zip("data029", "2010Q2");
+		zip("data031", "2009Q4");
 		InstallerProxy ip = proxy();
 		new FindArchives().install(ip);
 		assertEquals("1 0 1", ip.substitute("$IS_MF04$ $IS_MF95$ $HAS_CL_MFTYPE$"));
