@@ -374,7 +374,7 @@ public class SetupSummaryDetails extends CustomCodeAction
 		{
 			ip.setVariable("$NOT_ENOUGH_SPACE$", "0");
 		}
-		ip.setVariable("$DEVELOPER_DISK_SPACE_ADDITIONAL$ ", Long.toString(lDif));
+		ip.setVariable("$DEVELOPER_DISK_SPACE_ADDITIONAL$", Long.toString(lDif));
 		
 		// Set the installset in the variable.
 		ip.setVariable("$CURRENT_INSTALLSET$", is);
