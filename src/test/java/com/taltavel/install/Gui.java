@@ -106,6 +106,29 @@ public final class Gui
 		return t;
 	}
 
+	/**
+	 * Presses the button on the event thread without waiting for what it opens.
+	 */
+	public static void clickLater(final Container c, final String text)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				click(c, text);
+			}
+		});
+	}
+
+	/**
+	 * Waits until the window is gone.
+	 */
+	public static void waitClosed(Window w) throws InterruptedException
+	{
+		for (int i = 0; i < 300 && w.isShowing(); i++)
+			Thread.sleep(50);
+	}
+
 	public static Window waitFor(String title) throws InterruptedException
 	{
 		for (int i = 0; i < 300; i++)
