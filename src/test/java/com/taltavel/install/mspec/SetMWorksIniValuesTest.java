@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.freeware.inifiles.INIFile;
 import com.taltavel.install.general.FindSiteId;
+import com.taltavel.install.OnWindows;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.SimpleRegistryManager;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,20 +18,8 @@ public class SetMWorksIniValuesTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private String os;
-
-	@Before
-	public void onWindows()
-	{
-		os = System.getProperty("os.name");
-		System.setProperty("os.name", "Windows 10");
-	}
-
-	@After
-	public void restore()
-	{
-		System.setProperty("os.name", os);
-	}
+	@Rule
+	public OnWindows windows = new OnWindows();
 
 	@Test
 	public void writesIniThatFindSiteIdReadsBack() throws Exception

@@ -2,14 +2,13 @@ package com.taltavel.install.mworks;
 
 import static org.junit.Assert.assertEquals;
 
+import com.taltavel.install.OnWindows;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.SimpleRegistryManager;
 
 import java.io.File;
 import java.io.FileWriter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,20 +17,8 @@ public class FindExistingMWorksTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private String os;
-
-	@Before
-	public void onWindows()
-	{
-		os = System.getProperty("os.name");
-		System.setProperty("os.name", "Windows 10");
-	}
-
-	@After
-	public void restore()
-	{
-		System.setProperty("os.name", os);
-	}
+	@Rule
+	public OnWindows windows = new OnWindows();
 
 	private File ini(String folder, String exePath) throws Exception
 	{
