@@ -1,3 +1,4 @@
+// Stand-in for the licence server: refuses every site key.
 package licenseserver;
 
 import com.sun.net.httpserver.HttpExchange;

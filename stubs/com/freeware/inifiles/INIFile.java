@@ -1,3 +1,4 @@
+// Stand-in for the freeware INI file class, handed on to ini4j.
 package com.freeware.inifiles;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Stand-in for the installer host's API (not the host itself): action base class.
 package com.zerog.ia.api.pub;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the installer host's API (not the host itself): panel base class.
 package com.zerog.ia.api.pub;
 
 import javax.swing.JPanel;

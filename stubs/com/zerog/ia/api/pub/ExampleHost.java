@@ -1,3 +1,4 @@
+// Example that plays the installer host's part; not the host itself.
 package com.zerog.ia.api.pub;
 
 import java.awt.BorderLayout;

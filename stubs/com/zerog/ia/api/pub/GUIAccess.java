@@ -1,3 +1,4 @@
+// Stand-in for the installer host's API (not the host itself): wizard control.
 package com.zerog.ia.api.pub;
 
 /**

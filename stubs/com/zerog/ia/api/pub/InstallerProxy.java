@@ -1,3 +1,4 @@
+// Stand-in for the installer host's API (not the host itself): the proxy actions get.
 package com.zerog.ia.api.pub;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Stand-in for the installer host's API (not the host itself): disk space service.
 package com.zerog.ia.api.pub;
 
 import java.io.File;

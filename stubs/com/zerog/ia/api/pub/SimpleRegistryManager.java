@@ -1,3 +1,4 @@
+// Stand-in for the installer host's API (not the host itself): registry kept in memory.
 package com.zerog.ia.api.pub;
 
 import java.util.Hashtable;
