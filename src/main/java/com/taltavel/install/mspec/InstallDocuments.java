@@ -390,6 +390,28 @@ public class InstallDocuments extends CustomCodeAction {
 					is.extractFiles(7, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strPdfMS95,archiveFile);
 				}
 			}
+			if (bPdfSD) {
+				ip.setProgressStatusText("MasterFormat 1995 - PDF Supporting Docs");
+				String archiveFile = new StringBuffer(strLibLocation).append(
+				"data034").toString();
+				XFile xTarget = new XFile(archiveFile);
+				if (!xTarget.exists()) {
+					String entryPath = "com/taltavel/archive/data034";
+					try{
+						archiveFile = ip.saveURLContentToFile(ip.getResource(entryPath)).toString();
+						xTarget = new XFile(archiveFile);
+					}catch(IOException ioex){
+						System.out.println(new StringBuffer("couldn't extract ").append(entryPath).toString());
+					}
+				}
+				// do a final check
+				if(!xTarget.exists()){
+					JOptionPane.showMessageDialog(null,"Unable to extract PDF MF95 Supporting Docs.\nContinuing to next component.","Masterspec Installer",JOptionPane.WARNING_MESSAGE);
+				} else {
+					is.extractFiles(InstallSet.ARCHIVE_MF95_SD, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strPdfSD95,archiveFile);
+					is.generateHtmlTOCforSD(SectionFormat.MF95, new StringBuffer(strPdfSD95).append("pdfIndex.html").toString() );
+				}
+			}
 		}
 		// Stops the polling timer once all archives have been processed. This is only reached when
 		// install returns normally.

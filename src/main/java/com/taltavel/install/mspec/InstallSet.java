@@ -295,8 +295,7 @@ public final class InstallSet
 			Vector types04 = new Vector();
 			if (bWord)
 			{
-				// Code 3 for Word and code 7 for WP are counted only for MF04. The MF95 branch
-				// never adds them.
+				// Code 3 for Word and code 7 for WP are the EV documents.
 				types04.add(new Integer(3));
 				if (bFL)
 				{
@@ -380,6 +379,7 @@ public final class InstallSet
 			Vector types95 = new Vector();
 			if (bWord)
 			{
+				types95.add(new Integer(3));
 				if (bFL)
 				{
 					types95.add(new Integer(0));
@@ -395,6 +395,7 @@ public final class InstallSet
 			}
 			if (bWP)
 			{
+				types95.add(new Integer(7));
 				if (bFL)
 				{
 					types95.add(new Integer(4));

@@ -37,14 +37,18 @@ public class InstallDocumentsTest
 		return new String(Files.readAllBytes(new File(tmp.getRoot(), path).toPath()), "UTF-8");
 	}
 
-	@Test
-	public void installsDocumentsIndexesAndContents() throws Exception
+	private void readKey() throws Exception
 	{
 		InputStream in = getClass().getClassLoader().getResourceAsStream("com/taltavel/data/gambit.jpg");
 		key = new byte[720];
 		assertEquals(720, in.read(key));
 		in.close();
+	}
 
+	@Test
+	public void installsDocumentsIndexesAndContents() throws Exception
+	{
+		readKey();
 		File installer = tmp.newFolder("installer");
 		Zips.write(new File(installer, "data027"), new Object[] {
 				"013300.zip", Zips.zip(new Object[] {
@@ -79,5 +83,32 @@ public class InstallDocumentsTest
 		assertEquals(false, new File(tmp.getRoot(), "docs/WP").exists());
 		assertEquals("supporting document", read("sd/013300_sd.pdf"));
 		assertTrue(read("sd/pdfIndex.html").indexOf("<a href=\"013300_sd.pdf\">") != -1);
+	}
+
+	@Test
+	public void installs1995SupportingDocuments() throws Exception
+	{
+		readKey();
+		File installer = tmp.newFolder("installer");
+		Zips.write(new File(installer, "data034"), new Object[] {
+				"01330.zip", Zips.zip(new Object[] { "01330_sd.pdf", enciphered("supporting document 1995") }) });
+
+		InstallerProxy ip = SetupSummaryDetailsTest.chosen(tmp.getRoot().getPath());
+		ip.setVariable("$IS_MF04$", "0");
+		ip.setVariable("$IS_MF95$", "1");
+		ip.setVariable("$IS_WORD$", "0");
+		ip.setVariable("$IS_WP$", "0");
+		ip.setVariable("$IS_PRINTMS$", "0");
+		ip.setVariable("$IS_PRINTSD$", "1");
+		ip.setVariable("$USER_SEL_PDFSD_95_FOLDER$", tmp.getRoot().getPath() + "/sd95");
+		ip.setVariable("$EXTRACTOR_DIR$", installer.getPath());
+		ip.setVariable("$INST_CURRENT_UPDATE_QUARTER$", "2010Q2");
+		new SetupSummaryDetails().install(ip);
+		new InstallDocuments().install(ip);
+
+		assertEquals("supporting document 1995", read("sd95/01330_sd.pdf"));
+		String index = read("sd95/pdfIndex.html");
+		assertTrue(index.indexOf("DIVISION 1 - General Requirements") != -1);
+		assertTrue(index.indexOf("<a href=\"01330_sd.pdf\">") != -1);
 	}
 }

@@ -53,6 +53,21 @@ public class SetupSummaryDetailsTest
 	}
 
 	@Test
+	public void counts1995EvDocuments() throws Exception
+	{
+		InstallerProxy ip = chosen("/specs");
+		ip.setVariable("$IS_MF04$", "0");
+		ip.setVariable("$IS_MF95$", "1");
+		ip.setVariable("$IS_WP$", "0");
+		ip.setVariable("$IS_PRINTMS$", "0");
+		ip.setVariable("$WANTS_SF$", "0");
+		ip.setVariable("$USER_SEL_WORDPROC_95_FOLDER$", "/specs/docs95");
+		new SetupSummaryDetails().install(ip);
+		// full length Word of 01330 and 03300, with the 500 of 01330's EV documents
+		assertEquals("2700", ip.substitute("$DEVELOPER_DISK_SPACE_ADDITIONAL$"));
+	}
+
+	@Test
 	public void noDesignatorIsNoConfiguration() throws Exception
 	{
 		InstallerProxy ip = chosen("/specs");
