@@ -18,7 +18,7 @@ import javax.swing.Timer;
  * 
  * This is the custom action which extracts the document archives for each
  * selected format.  For the word processor formats it then generates the
- * update instructions and the table of contents; for the MasterFormat 2004
+ * update instructions and the table of contents; for the
  * supporting docs it generates an HTML index.
  * 
  */
