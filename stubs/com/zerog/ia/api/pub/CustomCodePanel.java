@@ -4,12 +4,18 @@ package com.zerog.ia.api.pub;
 import javax.swing.JPanel;
 
 /**
- * Stand-in for the installer host's panel base class. The host sets customCodePanelProxy, calls
- * setupUI, shows the panel, calls panelIsDisplayed, and asks okToContinue when Next is pressed.
+ * Stand-in for the installer host's panel base class. A panel has customCodePanelProxy as it is
+ * created; the host then calls setupUI, shows the panel, calls panelIsDisplayed, and asks
+ * okToContinue when Next is pressed.
  */
 public abstract class CustomCodePanel extends JPanel
 {
-	protected CustomCodePanelProxy customCodePanelProxy;
+	/**
+	 * The proxy the host hands to the panels it creates.
+	 */
+	static CustomCodePanelProxy hostProxy;
+
+	protected CustomCodePanelProxy customCodePanelProxy = hostProxy;
 
 	public abstract boolean setupUI(CustomCodePanelProxy proxy);
 

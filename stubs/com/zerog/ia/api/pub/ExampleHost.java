@@ -3,6 +3,7 @@ package com.zerog.ia.api.pub;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -19,12 +20,14 @@ import javax.swing.JDialog;
  * <ul>
  * <li>NAME=value sets the installer variable $NAME$;</li>
  * <li>REG:key:name=value sets a value in the registry, e.g.
- * REG:HKEY_CURRENT_USER\Software\ARCOM\MASTERWORKS\6.0:IniLocation=/tmp/mw;</li>
+ * REG:HKEY_CURRENT_USER\Software\Example:Folder=/tmp/example; the keys an action reads are in its
+ * source;</li>
  * <li>anything else is a custom code class, created by name and run on the one shared proxy: an
  * action is installed, a panel is shown in a window whose Next button moves on when okToContinue
  * returns true.</li>
  * </ul>
- * At the end every variable is printed, sorted by name.
+ * An abort closes the panel's window and runs no further class. At the end every variable is
+ * printed, sorted by name, and the abort code if there was one.
  */
 public final class ExampleHost implements GUIAccess
 {
@@ -50,7 +53,8 @@ public final class ExampleHost implements GUIAccess
 
 	public CustomCodePanelProxy run(String[] args) throws Exception
 	{
-		for (int i = 0; i < args.length; i++)
+		loadFontsForThisMachine();
+		for (int i = 0; i < args.length && proxy.getAbortCode() == null; i++)
 		{
 			String arg = args[i];
 			int eq = arg.indexOf('=');
@@ -67,6 +71,7 @@ public final class ExampleHost implements GUIAccess
 			}
 			else
 			{
+				CustomCodePanel.hostProxy = proxy;
 				start(Class.forName(arg).newInstance());
 			}
 		}
@@ -81,7 +86,6 @@ public final class ExampleHost implements GUIAccess
 			return;
 		}
 		final CustomCodePanel panel = (CustomCodePanel) custom;
-		panel.customCodePanelProxy = proxy;
 		final JDialog window = new JDialog((Frame) null, panel.getTitle(), true);
 		next = new JButton("Next");
 		nextRequested = false;
@@ -89,7 +93,7 @@ public final class ExampleHost implements GUIAccess
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				if (panel.okToContinue())
+				if (panel.okToContinue() || proxy.getAbortCode() != null)
 					window.dispose();
 			}
 		});
@@ -108,6 +112,23 @@ public final class ExampleHost implements GUIAccess
 		window.getContentPane().add(next, BorderLayout.SOUTH);
 		window.pack();
 		window.setVisible(true);
+	}
+
+	/**
+	 * AWT loads its fonts as on the system that os.name names, so code started with os.name set to
+	 * Windows on another system could show no window. The fonts are loaded for this machine's own
+	 * system, told by how its native libraries are named, before any custom code runs.
+	 */
+	private static void loadFontsForThisMachine()
+	{
+		String os = System.getProperty("os.name");
+		String library = System.mapLibraryName("awt");
+		if (os.startsWith("Windows") && !library.endsWith(".dll"))
+		{
+			System.setProperty("os.name", library.endsWith(".dylib") ? "Mac OS X" : "Linux");
+			GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+			System.setProperty("os.name", os);
+		}
 	}
 
 	/**

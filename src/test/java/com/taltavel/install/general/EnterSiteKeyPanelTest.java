@@ -20,7 +20,8 @@ import org.junit.Test;
 
 /**
  * The site key panel as the host shows it, against the refusing licence server stand-in. The
- * panel builds its fields once per run, so one user goes through every case in turn.
+ * panel builds its fields once per run, so one user goes through every case in turn, up to the
+ * refusal that ends the installation.
  */
 public class EnterSiteKeyPanelTest
 {
@@ -82,29 +83,24 @@ public class EnterSiteKeyPanelTest
 		});
 
 		Gui.clickLater(panel, "Next");
-		Window offline = Gui.waitFor("Verification Needed");
-		Thread.sleep(200);
-		Gui.clickLater(offline, "Cancel");
-		badKey();
-
-		Gui.clickLater(panel, "Next");
-		final Window offline2 = Gui.waitFor("Verification Needed");
+		final Window offline = Gui.waitFor("Verification Needed");
 		Thread.sleep(200);
 		SwingUtilities.invokeAndWait(new Runnable()
 		{
 			public void run()
 			{
-				Gui.click(offline2, "I'd like to verify offline.");
-				((JTextField) fields(offline2).get(4)).setText("OFF-123");
+				Gui.click(offline, "I'd like to verify offline.");
+				((JTextField) fields(offline).get(4)).setText("OFF-123");
 			}
 		});
-		Gui.clickLater(offline2, "OK");
+		Gui.clickLater(offline, "OK");
 		badKey();
+		Gui.waitClosed(panel);
 		seen.add(panel.isShowing() ? "stays" : "gone");
 	}
 
 	@Test
-	public void refusedKeysKeepThePanel() throws Exception
+	public void refusedKeysEndTheInstallation() throws Exception
 	{
 		SiteKeyTest.startServer();
 		try
@@ -133,15 +129,14 @@ public class EnterSiteKeyPanelTest
 					"INSTALL_SYSTEM_TYPE=0003", "com.taltavel.install.general.EnterSiteKeyPanel" });
 			t.join();
 
-			assertEquals(6, seen.size());
+			assertEquals(5, seen.size());
 			assertEquals("Invalid Key.  Try Again.", seen.get(0));
 			assertEquals("Invalid Key.  Try Again.", seen.get(1));
 			assertEquals("1006 0003 0000 4711 AB12 CD34", seen.get(2));
-			assertTrue(seen.get(3).toString(), seen.get(3).toString().indexOf("(Code: 7189)") != -1);
-			assertTrue(seen.get(4).toString(), seen.get(4).toString().indexOf("(Code: 7190)") != -1);
-			assertEquals("stays", seen.get(5));
-			// two verifications and one offline code reached the server, and each refusal aborted
-			assertEquals(before + 3, SiteKeyTest.refusing.getRequests());
+			assertTrue(seen.get(3).toString(), seen.get(3).toString().indexOf("(Code: 7190)") != -1);
+			assertEquals("gone", seen.get(4));
+			// the verification and the offline code reached the server, and the refusal aborted
+			assertEquals(before + 2, SiteKeyTest.refusing.getRequests());
 			assertEquals(new Integer(0), ip.getAbortCode());
 			assertNull(ip.getVariable("$VALID_SITEKEY$"));
 		}

@@ -33,6 +33,7 @@ public class ContentKeyTest
 	@Test
 	public void panelShowsBadKeyAndStays() throws Exception
 	{
+		EnterKeyPanelTest.newRun();
 		final boolean[] stayed = new boolean[1];
 		final Thread badKey = Gui.press("Invalid Key", "OK");
 		Gui.whenShown("", new Gui.Job()
