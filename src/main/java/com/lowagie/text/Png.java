@@ -169,9 +169,12 @@ public class Png extends Image implements Element {
                     throw new BadElementException(errorID + " is not a valid PNG-file.");
             }
             // Each chunk is a 4-byte length, a 4-byte type, the data and a 4-byte CRC. Scanning
-            // stops at the first IDAT or IEND, so chunks after the first IDAT are never read.
+            // stops at the first IDAT or IEND, so chunks after the first IDAT are never read. A
+            // stream that ends before either reads a negative length, and is refused.
             while (true) {
                 int len = getInt(is);
+                if (len < 0)
+                    throw new BadElementException(errorID + " is not a valid PNG-file.");
                 String marker = getString(is);
                 if (IHDR.equals(marker)) {
                     // get the scaledWidth
