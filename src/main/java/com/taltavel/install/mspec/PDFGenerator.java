@@ -149,8 +149,7 @@ public class PDFGenerator
    /**
     * Writes the updating instructions as one sorted list of text entries. Requires an initialized
     * generator, a quarter such as 2010Q2, update type A or M, a known format, and a non-negative
-    * version filter. Returns true even if writing the PDF failed, because those exceptions are
-    * only printed.
+    * version filter. Returns false if writing the PDF failed.
     */
    public boolean generateUIOld(String filename, String updateQuarter, String updateType, int formatType, int versionFilter, boolean excludeASC, boolean excludeEvals)
    {
@@ -511,6 +510,7 @@ public class PDFGenerator
       	FontFactory.getFont("Times-Roman", 8, Font.NORMAL));
       for(int i=0; i<headerLibrary.length; i++)
       {
+         if(headerLibrary[i][0]==null) continue;
          outputPar.add(new Phrase(10, headerLibrary[i][0] + "\n", 
          	FontFactory.getFont("Times-Bold", 9, Font.NORMAL))); 
          outputPar.add(new Phrase(9,headerLibrary[i][1] + "\n", 
@@ -782,10 +782,12 @@ public class PDFGenerator
    catch(DocumentException ex)
    {
       System.out.println(ex);
+      return false;
    }
    catch(IOException ex)
    {
       System.out.println(ex);
+      return false;
    }
 
    String os=System.getProperty("os.name");
@@ -800,8 +802,6 @@ public class PDFGenerator
 		}
    }
 
-   // Returns true even when building the document failed, because those exceptions are only
-   // printed.
    return true;
    
    }
@@ -809,7 +809,7 @@ public class PDFGenerator
    /**
     * Writes the updating instructions as a grid of sections by update type plus a table of
     * renamed, split or combined sections. The preconditions are the same as for generateUIOld. The
-    * image paths must be set, since they are read here. The result is true even if writing failed.
+    * image paths must be set, since they are read here. The result is false if writing failed.
     */
    public boolean generateUI(String filename, String updateQuarter, String updateType, int formatType, int versionFilter, boolean excludeASC, boolean excludeEvals)
    {
@@ -933,6 +933,8 @@ public class PDFGenerator
       	FontFactory.getFont("Times-Roman", 8, Font.NORMAL));
       for(int i=0; i<headerLibrary.length; i++)
       {
+         // Rows left null for dropped or skipped bundles are passed over.
+         if(headerLibrary[i][0]==null) continue;
          outputPar.add(new Phrase(11, headerLibrary[i][0] + "\n", 
          	FontFactory.getFont("Helvetica-Bold", 10, Font.NORMAL))); 
          outputPar.add(new Phrase(9,headerLibrary[i][1] + "\n", 
@@ -1878,10 +1880,12 @@ public class PDFGenerator
    catch(DocumentException ex)
    {
       System.out.println(ex);
+      return false;
    }
    catch(IOException ex)
    {
       System.out.println(ex);
+      return false;
    }
 
    // Sets the Mac file type and creator codes, each four characters long, so the type is padded
@@ -1898,16 +1902,14 @@ public class PDFGenerator
 		}
    }
 
-   // Returns true even when building the document failed, because those exceptions are only
-   // printed.
    return true;
    
    }
 
    /**
     * Writes the table of contents for one format. Returns false when the generator is
-    * uninitialized, an argument is invalid, or no division list exists for the format. The
-    * constructor leaves a list null when its file path is shorter than two characters.
+    * uninitialized, an argument is invalid, no division list exists for the format, or writing
+    * failed. The constructor leaves a list null when its file path is shorter than two characters.
     */
    public boolean generateTOC(String filename, String updateQuarter, int formatType, boolean skipASC, boolean sectTextOnly)
    {
@@ -2260,7 +2262,7 @@ public class PDFGenerator
          		" LIBRARY" + "\n", FontFactory.getFont("Times-Bold", 9, Font.NORMAL)));
          		outputPar.add(new Phrase(9, "A/S/C Supplement Professional" + "\n",
          		FontFactory.getFont("Times-Roman", 8, Font.NORMAL)));
-         		outputPar.add(new Phrase(7, "(Former A/S/C Supplement Short Form" + "\n)",
+         		outputPar.add(new Phrase(7, "(Former A/S/C Supplement Short Form)" + "\n",
          		FontFactory.getFont("Times-Roman", 6, Font.NORMAL)));
          	}
          else if(ascSkipDesig.toUpperCase().compareTo("ISKIPOT")==0)
@@ -2406,20 +2408,20 @@ public class PDFGenerator
       	BaseFont fHel = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, false);
       	Cell empty = new Cell(new Phrase(9, " Issue" + linesep + " Date", new Font(fHelBold, 9, 0)));
       	empty.setColspan(2);
-      	empty.setVerticalAlignment(Element.ALIGN_CENTER);
+      	empty.setVerticalAlignment(Element.ALIGN_MIDDLE);
       	tblHeader.addCell(empty);
       	empty=new Cell(new Phrase(9, " Sect." + linesep + " No.", 
          	new Font(fHelBold, 9, 0)));
-      	empty.setVerticalAlignment(Element.ALIGN_CENTER);
+      	empty.setVerticalAlignment(Element.ALIGN_MIDDLE);
       	tblHeader.addCell(empty);
       	empty=new Cell(new Phrase(14, " SECTION TITLE", 
          	new Font(fHelBold, 9, 0)));
-      	empty.setVerticalAlignment(Element.ALIGN_CENTER);
+      	empty.setVerticalAlignment(Element.ALIGN_MIDDLE);
       	empty.setColspan(2);
       	tblHeader.addCell(empty);
       	empty=new Cell(new Phrase(14, " SECTION DESCRIPTION", 
          	new Font(fHelBold, 9, 0)));
-      	empty.setVerticalAlignment(Element.ALIGN_CENTER);
+      	empty.setVerticalAlignment(Element.ALIGN_MIDDLE);
       	tblHeader.addCell(empty);
       	tblWrapper.insertTable(tblHeader);
       
@@ -2778,14 +2780,17 @@ public class PDFGenerator
    	catch(DocumentException ex)
    	{
       	System.out.println(ex);
+      	return false;
    	}
    	catch(FileNotFoundException ex)
    	{
       	System.out.println(ex);
+      	return false;
    	}
    	catch(IOException ex)
    	{
       	System.out.println(ex);
+      	return false;
    	}
 
     String os=System.getProperty("os.name");
@@ -2800,8 +2805,6 @@ public class PDFGenerator
 		}
     }
    
-      // Returns true even when building the document failed, because those exceptions are only
-      // printed.
       return true;
    }
    
@@ -3420,8 +3423,9 @@ public class PDFGenerator
     */
    private String getCoreLibTitle(boolean excludeASC, boolean excludeEvals)
    {
-   	// Returns an empty string for any designation outside the core set.
-   	if(!isACoreLibrary()) return "";
+   	// Returns an empty string for any designation outside the core set, unless A/S/C is
+   	// excluded: the A/S/C designations are not core ones.
+   	if(!isACoreLibrary() && !excludeASC) return "";
    
    	String footText="";
    

@@ -1,6 +1,7 @@
 package com.taltavel.install.mspec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lowagie.text.Document;
@@ -65,6 +66,31 @@ public class InstallSetTest
 		is.generateTOC(SectionFormat.MF04, dir + "toc.pdf", "2010Q2");
 		holdsUserSectionsOnly(pdf("ui.pdf"));
 		holdsUserSectionsOnly(pdf("toc.pdf"));
+	}
+
+	@Test
+	public void writesInstructionsWithBundleOfNoListedLibrary() throws Exception
+	{
+		InstallerProxy ip = SetupSummaryDetailsTest.chosen(tmp.getRoot().getPath());
+		ip.setVariable("$LIBRARY_DESIGNATOR$", "A255-I5");
+		new SetupSummaryDetails().install(ip);
+		is = (InstallSet) ip.getVariable("$CURRENT_INSTALLSET$");
+		is.generateUI(SectionFormat.MF04, tmp.getRoot() + "/ui.pdf", "2010Q2", new UIImagePaths());
+		holdsUserSectionsOnly(pdf("ui.pdf"));
+	}
+
+	@Test
+	public void failsWherePdfCannotBeWritten() throws Exception
+	{
+		PDFGenerator gen = new PDFGenerator("A255", SectionListTest.data("libs.txt"), SectionListTest.data("sect.txt"),
+				SectionListTest.data("sect.sig"), SectionListTest.data("remSect.txt"), SectionListTest.data("remSect.sig"),
+				SectionListTest.data("divs04.txt"), SectionListTest.data("divs95.txt"), SectionListTest.data("pubkey.enc"),
+				SectionListTest.data("updateInfo.txt"), SectionListTest.data("updateTypes.txt"));
+		// a folder stands where the file would be written
+		String folder = tmp.getRoot().getPath();
+		assertFalse(gen.generateUI(folder, "2010Q2", "M", SectionFormat.MF04, 255, false, false));
+		assertFalse(gen.generateTOC(folder, "2010Q2", SectionFormat.MF04, false, false));
+		assertTrue(gen.generateTOC(folder + "/toc.pdf", "2010Q2", SectionFormat.MF04, false, false));
 	}
 
 	@Test

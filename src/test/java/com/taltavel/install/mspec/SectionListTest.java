@@ -19,7 +19,7 @@ public class SectionListTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private String data(String name) throws Exception
+	static String data(String name) throws Exception
 	{
 		InstallerProxy ip = new InstallerProxy(null);
 		return ip.saveURLContentToFile(ip.getResource("com/taltavel/data/" + name)).getPath();
