@@ -198,12 +198,13 @@ public final class LibraryList
 		}
 
 		String line = "";
+		BufferedReader in = null;
 	
 		try 
 		{	
 			FileInputStream fis = new FileInputStream(txtfile);
 			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader in = new BufferedReader(isr);
+			in = new BufferedReader(isr);
 			
 			line = in.readLine();
 					
@@ -211,8 +212,12 @@ public final class LibraryList
 			{
 				//declare indices for substring
 				int iFront = 0;
-				// A line with fewer than two tabs makes substring throw an unchecked exception,
-				// which is not caught here.
+				// A line with fewer than two tabs, such as a blank line, is passed over.
+				if (line.split("\t", -1).length < 3)
+				{
+					line = in.readLine();
+					continue;
+				}
 				int iBack = line.indexOf(tab,iFront);
 				//get Library name
 				String lName = line.substring(iFront,iBack);
@@ -241,6 +246,10 @@ public final class LibraryList
 		catch (IOException e) 
 		{
 			return false;
+		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
 	
 		return true;

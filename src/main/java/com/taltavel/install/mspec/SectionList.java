@@ -86,17 +86,25 @@ public final class SectionList // final class to prevent cloning
 		if ((sizesFile == null) || (sizesFile.length() == 0)) bHasSizes = false;
 		
 		String line;
+		BufferedReader in = null;
 		
 		try  // Read data into sections
 		{
 			FileInputStream fis = new FileInputStream(configFile);
 			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader in = new BufferedReader(isr);
+			in = new BufferedReader(isr);
 			line = in.readLine();
 			while (line != null)
 			{
 				LibraryList ll = new LibraryList(libs);
-				String[] cells = line.split("\t");
+				// Empty cells at the end of a row are kept. A row short of a cell, such as a
+				// blank line, is passed over.
+				String[] cells = line.split("\t", -1);
+				if (cells.length < libs.length() + 13)
+				{
+					line = in.readLine();
+					continue;
+				}
 
 				Vector attrib = new Vector();
 				int nLibs = libs.length();
@@ -324,6 +332,10 @@ public final class SectionList // final class to prevent cloning
 			// Any I/O failure returns false, but sections read before the failure stay in both
 			// tables. desig and listType are only updated on full success.
 			return false;
+		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
 		
 		desig = "";

@@ -116,19 +116,24 @@ public final class WordProcList
 		char delim = '\t';		// tab delimiter
 		int left = 0;
 		int right = 0;
+		BufferedReader in = null;
 		
 		try {
 			FileInputStream fis = new FileInputStream(filename);
 			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader in = new BufferedReader(isr);
+			in = new BufferedReader(isr);
 			
 			curline = in.readLine();
 			while (curline != null)
 			{
 				// Populate a new line
 				left = 0;
-				// Each line needs at least seven tabs. With fewer, indexOf returns -1 and
-				// substring throws an unchecked exception that neither catch below handles.
+				// A line with fewer than seven tabs, such as a blank line, is passed over.
+				if (curline.split("\t", -1).length < 8)
+				{
+					curline = in.readLine();
+					continue;
+				}
 				right = curline.indexOf(delim, left);
 				String wpname = curline.substring(left, right);
 				left = right + 1;
@@ -177,6 +182,10 @@ public final class WordProcList
 		{
 			System.out.println("LibraryList.populate(): " + ioe);
 			return false;
+		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
 
 		// Returns true even if the file is empty or some lines produced empty entries.

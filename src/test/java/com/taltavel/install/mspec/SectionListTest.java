@@ -47,4 +47,29 @@ public class SectionListTest
 		assertFalse(unsigned.populate(changed.getPath(), data("pubkey.enc"), data("sect.sig"), null, null, libs));
 		assertEquals(0, unsigned.length());
 	}
+
+	/**
+	 * The bundled file with a blank line in front.
+	 */
+	private String blankLineFirst(String name) throws Exception
+	{
+		File f = tmp.newFile(name);
+		Files.write(f.toPath(), ("\n" + new String(Files.readAllBytes(new File(data(name)).toPath()), "UTF-8")).getBytes("UTF-8"));
+		return f.getPath();
+	}
+
+	@Test
+	public void passesOverBlankLinesOfDataFiles() throws Exception
+	{
+		LibraryList libs = new LibraryList();
+		assertTrue(libs.populate(blankLineFirst("libs.txt")));
+		assertEquals(3, libs.length());
+		WordProcList wps = new WordProcList();
+		assertTrue(wps.populate(blankLineFirst("wps.txt")));
+		assertEquals(3, wps.length());
+		// the signature covers the lines' text only, so a blank line leaves it valid
+		SectionList list = new SectionList();
+		assertTrue(list.populate(blankLineFirst("sect.txt"), data("pubkey.enc"), data("sect.sig"), null, null, libs));
+		assertEquals(3, list.length());
+	}
 }
