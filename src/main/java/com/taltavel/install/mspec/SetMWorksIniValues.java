@@ -120,9 +120,10 @@ public class SetMWorksIniValues extends CustomCodeAction {
                 temp = temp.substring(1);
             if (temp.endsWith("\""))
                 temp = temp.substring(0, temp.length()-1);
-            // Any character that is not a digit makes PlainToHash return "".
+            // Any character that is not a digit makes PlainToHash return "", and then the
+            // existing entry is left as it is.
             temp = PlainToHash(temp, IDMAP, HASHMAP);
-            if (temp != null)
+            if (temp.length() > 0)
                 ini.setStringProperty("SETTINGS", "SDSiteVal", temp, null);
         }
 
@@ -188,7 +189,8 @@ public class SetMWorksIniValues extends CustomCodeAction {
 
 	/**
 	 * Maps each character's index in inputMap to a character of outputMap, with one extra
-	 * character in front. Empty input, or any character not in inputMap, gives "".
+	 * character in front. Empty input, any character not in inputMap, or a position past the end
+	 * of outputMap gives "".
 	 */
 	public String PlainToHash(String plain, String inputMap, String outputMap) {
 	    if (plain == null || plain.length() == 0)
@@ -218,8 +220,10 @@ public class SetMWorksIniValues extends CustomCodeAction {
 
 	    String result = "";
 
-	    for (i = 0; i < len; i++)
+	    for (i = 0; i < len; i++) {
+	        if (end[i] >= outputMap.length()) return "";
 	    	result += outputMap.charAt(end[i]);
+	    }
 
 	    // The example gives outputMap[12] in front of "FC", so "CFC". The output is always one
 	    // character longer than the input.

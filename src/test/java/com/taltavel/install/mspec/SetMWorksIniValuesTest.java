@@ -51,6 +51,21 @@ public class SetMWorksIniValuesTest
 	}
 
 	@Test
+	public void writesIniWhenSiteIdGoesPastHashMap() throws Exception
+	{
+		File ini = new File(tmp.getRoot(), "mworks.ini");
+		InstallerProxy ip = new InstallerProxy(null);
+		ip.setVariable("$PREV_MW_INI$", ini.getPath());
+		ip.setVariable("$USER_SITEID_PLAIN$", "7572035606");
+		ip.setVariable("$ONLINE_AUTH_PROXY_HOST$", "proxy.example");
+		new SetMWorksIniValues().install(ip);
+
+		INIFile written = new INIFile(ini.getPath());
+		assertEquals(null, written.getStringProperty("SETTINGS", "SDSiteVal"));
+		assertEquals("proxy.example", written.getStringProperty("AUTHPROXY", "Host"));
+	}
+
+	@Test
 	public void placesIniUnderCommonAppDataWhenNoneIsKnown() throws Exception
 	{
 		InstallerProxy ip = new InstallerProxy(null);
