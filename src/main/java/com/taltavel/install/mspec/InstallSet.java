@@ -69,51 +69,51 @@ public final class InstallSet
 	{
 		// Any required path that is missing makes the constructor return early, so initialized
 		// stays false and extractFiles always returns false.
-		if ((desigKey == null) || (desigKey == ""))
+		if ((desigKey == null) || (desigKey.length() == 0))
 		{
 			return;
 		}	
-		if ((libFile == null) || (libFile == ""))
+		if ((libFile == null) || (libFile.length() == 0))
 		{
 			return;
 		}	
-		if ((conFile == null) || (conFile == ""))
+		if ((conFile == null) || (conFile.length() == 0))
 		{
 			return;
 		}
-		if ((conRemFile == null) || (conRemFile == ""))
+		if ((conRemFile == null) || (conRemFile.length() == 0))
 		{
 			return;
 		}		
-		if ((div04File == null) || (div04File == ""))
+		if ((div04File == null) || (div04File.length() == 0))
 		{
 			return;
 		}		
-		if ((div95File == null) || (div95File == ""))
+		if ((div95File == null) || (div95File.length() == 0))
 		{
 			return;
 		}		
-		if ((pubKeyFile == null) || (pubKeyFile == ""))
+		if ((pubKeyFile == null) || (pubKeyFile.length() == 0))
 		{
 			return;
 		}	
-		if ((conSigFile == null) || (conSigFile == ""))
+		if ((conSigFile == null) || (conSigFile.length() == 0))
 		{
 			return;
 		}	
-		if ((conRemSigFile == null) || (conRemSigFile == ""))
+		if ((conRemSigFile == null) || (conRemSigFile.length() == 0))
 		{
 			return;
 		}	
-		if ((encKeyFile == null) || (encKeyFile == ""))
+		if ((encKeyFile == null) || (encKeyFile.length() == 0))
 		{
 			return;
 		}	
-		if ((wpFile == null) || (wpFile == ""))
+		if ((wpFile == null) || (wpFile.length() == 0))
 		{
 			return;
 		}
-		if ((sizesFile == null) || (sizesFile == ""))
+		if ((sizesFile == null) || (sizesFile.length() == 0))
 		{
 			return;
 		}
@@ -159,10 +159,9 @@ public final class InstallSet
 		wordProcessors.populate(wordProcFile);
 
 		//read in key data-----------------------------------
-		try
+		try (FileInputStream fis = new FileInputStream(encKeyDataFile))
 		{	
 			// A single read fills at most DK_SIZE bytes.
-			FileInputStream fis = new FileInputStream(encKeyDataFile);
 			//read in the number of bytes expected
 			int size = fis.read(keyData);
 			// An empty file gives -1, and the key data becomes null.
@@ -173,6 +172,8 @@ public final class InstallSet
 			else if (size != keyDataSize)
 			{
 				System.out.println("Incorrect data size: " + size);
+				// Returning here leaves initialized false, so nothing is extracted with a short key.
+				return;
 			}
 		}
 		catch (IOException e)

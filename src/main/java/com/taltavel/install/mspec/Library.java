@@ -21,7 +21,7 @@ public final class Library
 	//constructor
 	public Library	(String nme, String ab)
 	{
-		if ((nme != null) && (nme != "") && (ab != null) && (ab != ""))
+		if ((nme != null) && (nme.length() != 0) && (ab != null) && (ab.length() != 0))
 		{
 			fullLibName = nme; //initialize to full library name
 			// The short name starts equal to the full name until setShortName is called.
@@ -35,7 +35,7 @@ public final class Library
 	//constructor
 	public Library (String nme, String ab, Integer vsn)
 	{
-		if ((nme != null) && (nme != "") && (ab != null) && (ab != "") && (vsn != null))
+		if ((nme != null) && (nme.length() != 0) && (ab != null) && (ab.length() != 0) && (vsn != null))
 		{
 			fullLibName = nme; //initialize to full library name
 			shortLibName = nme; //initialize to full library name

@@ -353,6 +353,7 @@ public class RunMWorksInstall extends CustomCodeAction
 			strDirTarget += strSlash;
               
 		MSpecFileTransfer mft = new MSpecFileTransfer(0, null, 0);
+		ZipFile arcFile = null;
                
 		try
 		{
@@ -365,7 +366,7 @@ public class RunMWorksInstall extends CustomCodeAction
 			if (!strBaseCanonical.endsWith(File.separator))
 				strBaseCanonical += File.separator;
 
-			ZipFile arcFile = new ZipFile(strZip);
+			arcFile = new ZipFile(strZip);
 
 			if (arcFile != null)
 			{
@@ -408,6 +409,8 @@ public class RunMWorksInstall extends CustomCodeAction
 			// Any I/O error, including a missing or unreadable archive, returns false. Files
 			// already written stay in place.
 			return false;
+		} finally {
+			try { if (arcFile != null) arcFile.close(); } catch (IOException ioe) {}
 		}
 		return true;
 	}

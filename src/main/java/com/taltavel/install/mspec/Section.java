@@ -95,13 +95,13 @@ public final class Section {
 		initialized = false;
 		someStr = "init";
 		// check for input errors
-		if((number04 == null || number04 == "" )
-				|| (name04 == null || name04 == "" )
-				|| (descrip04 == null || descrip04 == "" )
-				|| (number95 == null || number95 == "" )
-				|| (descrip95 == null || descrip95 == "" )
-				|| (issueDate == null || issueDate == "" )
-				|| (issueDateSF == null || issueDateSF == "" )
+		if((number04 == null || number04.length() == 0 )
+				|| (name04 == null || name04.length() == 0 )
+				|| (descrip04 == null || descrip04.length() == 0 )
+				|| (number95 == null || number95.length() == 0 )
+				|| (descrip95 == null || descrip95.length() == 0 )
+				|| (issueDate == null || issueDate.length() == 0 )
+				|| (issueDateSF == null || issueDateSF.length() == 0 )
 				|| libs == null )
 		{
 			return;
@@ -316,7 +316,7 @@ public final class Section {
 						fileList.add(num04+"_fl" + ext);
 				}
 				if( incMF95 )
-					fileList.add(num95+"_fl" + ext);
+					fileList.add(num95+"fl_" + ext);
 			}
 			if( bSF )
 			{
@@ -328,7 +328,7 @@ public final class Section {
 						fileList.add(num04+"_sf" + ext);
 				}
 				if( incMF95 )
-					fileList.add(num95+"_sf" + ext);
+					fileList.add(num95+"sf_" + ext);
 			}
 			if( bOT )
 			{
@@ -340,7 +340,7 @@ public final class Section {
 						fileList.add(num04+"_ot" + ext);
 				}
 				if( incMF95 )
-					fileList.add(num95+"_ot" + ext);
+					fileList.add(num95+"ot_" + ext);
 			}
 		}
 		// PDFs are added once, after the loop, whatever the number of word processors and
@@ -481,9 +481,9 @@ public final class Section {
 
 		MSpecFileTransfer mft = new MSpecFileTransfer( 64512, keyData, 1);
 		
-		try
+		// The archive is closed however the extraction ends.
+		try( ZipFile dataFile = new ZipFile( new File( archiveFile ) ) )
 		{
-			ZipFile dataFile = new ZipFile( new File( archiveFile ) );
 
 			if( bDoSupDocs )
 			{
@@ -856,9 +856,8 @@ public final class Section {
 		}
 		// if get this far, extract the file from the archive
 		MSpecFileTransfer mft = new MSpecFileTransfer( 64512, keyData, 1);
-		try
+		try( ZipFile dataFile = new ZipFile( new File( archiveFile ) ) )
 		{
-			ZipFile dataFile = new ZipFile( new File( archiveFile ) );
 			String ext = wp.getExtension();
 			// sections with EVA and EVB documents
 			if( sectNum.compareTo("01330") == 0 || sectNum.compareTo("013300") == 0)
@@ -956,8 +955,9 @@ public final class Section {
 		}
 		Section sect = (Section)obj;
 		// Equality looks only at the MF04 section number, so two sections with the same MF04
-		// number but different MF95 data are equal.
-		if( getSectionNumber(SectionFormat.MF04).compareTo(sect.getSectionNumber(SectionFormat.MF04)) == 0)
+		// number but different MF95 data are equal. A section with no number equals no other.
+		if( getSectionNumber(SectionFormat.MF04) != null && sect.getSectionNumber(SectionFormat.MF04) != null
+			&& getSectionNumber(SectionFormat.MF04).compareTo(sect.getSectionNumber(SectionFormat.MF04)) == 0)
 		{
 			return true;
 		}

@@ -77,7 +77,7 @@ public final class WordProc
 		zipFileName04 = wp.zipFileName04;
 		zipFileName95 = wp.zipFileName95;
 		
-		initialized = true;
+		initialized = wp.initialized;
 	}
 	
 	/**

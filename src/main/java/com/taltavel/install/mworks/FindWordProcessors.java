@@ -134,7 +134,8 @@ public class FindWordProcessors extends CustomCodeAction {
 					  catch (NullPointerException e) {}
 					  // Template and startup registry values are joined to the install root. For
 					  // example, root "C:\Office\" plus "Templates" gives "C:\Office\Templates".
-					  strWord09TemplateFolder = (new StringBuffer(strWord09Root)).append(strWord09TemplateFolder).toString();
+					  // With no template value the template path stays empty.
+					  strWord09TemplateFolder = (strWord09TemplateFolder == null) ? "" : (new StringBuffer(strWord09Root)).append(strWord09TemplateFolder).toString();
 
 					  // Get Program Startup Path
 					  try
@@ -214,7 +215,7 @@ public class FindWordProcessors extends CustomCodeAction {
 					  // Get Program Template Path
 					  try { strWord10TemplateFolder = (String) srm.getRegistryKeyValue("HKEY_CURRENT_USER\\Software\\Microsoft\\Office\\10.0\\Common\\General", "Templates"); }
 					  catch (NullPointerException e) {}
-					  strWord10TemplateFolder = (new StringBuffer(strWord10Root)).append(strWord10TemplateFolder).toString();
+					  strWord10TemplateFolder = (strWord10TemplateFolder == null) ? "" : (new StringBuffer(strWord10Root)).append(strWord10TemplateFolder).toString();
 
 					  // Get Program Startup Path
 					  try
@@ -285,7 +286,7 @@ public class FindWordProcessors extends CustomCodeAction {
 					  // Get Program Template Path
 					  try { strWord11TemplateFolder = (String) srm.getRegistryKeyValue("HKEY_CURRENT_USER\\Software\\Microsoft\\Office\\11.0\\Common\\General", "Templates"); }
 					  catch (NullPointerException e) {}
-					  strWord11TemplateFolder = (new StringBuffer(strWord11Root)).append(strWord11TemplateFolder).toString();
+					  strWord11TemplateFolder = (strWord11TemplateFolder == null) ? "" : (new StringBuffer(strWord11Root)).append(strWord11TemplateFolder).toString();
 
 					  // Get Program Startup Path
 					  try
@@ -356,7 +357,7 @@ public class FindWordProcessors extends CustomCodeAction {
 					  // Get Program Template Path
 					  try { strWord12TemplateFolder = (String) srm.getRegistryKeyValue("HKEY_CURRENT_USER\\Software\\Microsoft\\Office\\12.0\\Common\\General", "Templates"); }
 					  catch (NullPointerException e) {}
-					  strWord12TemplateFolder = (new StringBuffer(strWord12Root)).append(strWord12TemplateFolder).toString();
+					  strWord12TemplateFolder = (strWord12TemplateFolder == null) ? "" : (new StringBuffer(strWord12Root)).append(strWord12TemplateFolder).toString();
 
 					  // Get Program Startup Path
 					  try
@@ -431,7 +432,7 @@ System.out.println("Identified possible Word 14, 32 on 32");
 					  // Get Program Template Path
 					  try { strWord14TemplateFolder = (String) srm.getRegistryKeyValue("HKEY_CURRENT_USER\\Software\\Microsoft\\Office\\14.0\\Common\\General", "Templates"); }
 					  catch (NullPointerException e) {}
-					  strWord14TemplateFolder = (new StringBuffer(strWord14Root)).append(strWord14TemplateFolder).toString();
+					  strWord14TemplateFolder = (strWord14TemplateFolder == null) ? "" : (new StringBuffer(strWord14Root)).append(strWord14TemplateFolder).toString();
 
 					  // Get Program Startup Path
 					  try
@@ -532,7 +533,7 @@ System.out.println("Template2: " + strWord11TemplateFolder);
 						  }
 						  catch (NullPointerException e) {System.out.println("Unable to find template2: 1106");}
 						  // Same join as the 32-bit search, applied after the HKLM fallback.
-						  strWord11TemplateFolder = (new StringBuffer(strWord11Root)).append(strWord11TemplateFolder).toString();
+						  strWord11TemplateFolder = (strWord11TemplateFolder == null) ? "" : (new StringBuffer(strWord11Root)).append(strWord11TemplateFolder).toString();
 
 						  // Get Program Startup Path
 						  try
@@ -643,7 +644,7 @@ System.out.println("Template: " + strWord12TemplateFolder);
 System.out.println("Template2: " + strWord12TemplateFolder);
 						  }
 						  catch (NullPointerException e) {System.out.println("Unable to find template2: 1206");}
-						  strWord12TemplateFolder = (new StringBuffer(strWord12Root)).append(strWord12TemplateFolder).toString();
+						  strWord12TemplateFolder = (strWord12TemplateFolder == null) ? "" : (new StringBuffer(strWord12Root)).append(strWord12TemplateFolder).toString();
 
 						  // Get Program Startup Path
 						  try
@@ -751,7 +752,7 @@ System.out.println("Template: " + strWord14TemplateFolder);
 System.out.println("Template2: " + strWord14TemplateFolder);
 						  }
 						  catch (NullPointerException e) {System.out.println("Unable to find template2: 1406");}
-						  strWord14TemplateFolder = (new StringBuffer(strWord14Root)).append(strWord14TemplateFolder).toString();
+						  strWord14TemplateFolder = (strWord14TemplateFolder == null) ? "" : (new StringBuffer(strWord14Root)).append(strWord14TemplateFolder).toString();
 
 						  // Get Program Startup Path
 						  try

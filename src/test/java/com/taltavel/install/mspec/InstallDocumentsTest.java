@@ -8,6 +8,7 @@ import com.taltavel.install.Zips;
 import com.zerog.ia.api.pub.InstallerProxy;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -35,6 +36,26 @@ public class InstallDocumentsTest
 	private String read(String path) throws Exception
 	{
 		return new String(Files.readAllBytes(new File(tmp.getRoot(), path).toPath()), "UTF-8");
+	}
+
+	/**
+	 * The files this process holds open.
+	 */
+	private String openFiles()
+	{
+		StringBuilder open = new StringBuilder();
+		for (File fd : new File("/proc/self/fd").listFiles())
+		{
+			try
+			{
+				open.append(Files.readSymbolicLink(fd.toPath())).append('\n');
+			}
+			catch (IOException e)
+			{
+				// closed while listed
+			}
+		}
+		return open.toString();
 	}
 
 	private void readKey() throws Exception
@@ -83,6 +104,8 @@ public class InstallDocumentsTest
 		assertEquals(false, new File(tmp.getRoot(), "docs/WP").exists());
 		assertEquals("supporting document", read("sd/013300_sd.pdf"));
 		assertTrue(read("sd/pdfIndex.html").indexOf("<a href=\"013300_sd.pdf\">") != -1);
+		// the archives are closed once their documents are out
+		assertEquals(-1, openFiles().indexOf(installer.getPath()));
 	}
 
 	@Test
