@@ -297,54 +297,54 @@ public final class InstallSet
 			if (bWord)
 			{
 				// Code 3 for Word and code 7 for WP are the EV documents.
-				types04.add(new Integer(3));
+				types04.add(new Integer(FileSize.WORD_EV));
 				if (bFL)
 				{
-					types04.add(new Integer(0));
+					types04.add(new Integer(FileSize.WORD_FL));
 				}
 				if (bSF)
 				{
-					types04.add(new Integer(1));
+					types04.add(new Integer(FileSize.WORD_SF));
 				}
 				if (bOT)
 				{
-					types04.add(new Integer(2));
+					types04.add(new Integer(FileSize.WORD_OT));
 				}
 			}
 			if (bWP)
 			{
-				types04.add(new Integer(7));
+				types04.add(new Integer(FileSize.WP_EV));
 				if (bFL)
 				{
-					types04.add(new Integer(4));
+					types04.add(new Integer(FileSize.WP_FL));
 				}
 				if (bSF)
 				{
-					types04.add(new Integer(5));
+					types04.add(new Integer(FileSize.WP_SF));
 				}
 				if (bOT)
 				{
-					types04.add(new Integer(6));
+					types04.add(new Integer(FileSize.WP_OT));
 				}
 			}
 			if (bSectionTextPDF) //Section text PDF
 			{
 				if (bFL)
 				{
-					types04.add(new Integer(8));
+					types04.add(new Integer(FileSize.PDF_FL));
 				}
 				if (bSF)
 				{
-					types04.add(new Integer(9));
+					types04.add(new Integer(FileSize.PDF_SF));
 				}
 				if (bOT)
 				{
-					types04.add(new Integer(10));
+					types04.add(new Integer(FileSize.PDF_OT));
 				}
 			}
 			if (bSupDocPDF) //Support Doc
 			{				
-				types04.add(new Integer(11));
+				types04.add(new Integer(FileSize.PDF_SD));
 			}
 			Enumeration sects = customSections.getSections(SectionFormat.MF04);
 			while (sects.hasMoreElements())
@@ -355,11 +355,11 @@ public final class InstallSet
 				if (nUpdateType != 0)
 				{
 					boolean doInstall = false;
-					if (((nUpdateType & 1) > 0) && (sect.isNew()))
+					if (((nUpdateType & Section.UPDATETYPE_NEW) > 0) && (sect.isNew()))
 					{
 						doInstall = true;
 					}
-					if (((nUpdateType & 2) > 0) && (sect.isUpdated()))
+					if (((nUpdateType & Section.UPDATETYPE_UPDATED) > 0) && (sect.isUpdated()))
 					{
 						doInstall = true;
 					}
@@ -380,54 +380,54 @@ public final class InstallSet
 			Vector types95 = new Vector();
 			if (bWord)
 			{
-				types95.add(new Integer(3));
+				types95.add(new Integer(FileSize.WORD_EV));
 				if (bFL)
 				{
-					types95.add(new Integer(0));
+					types95.add(new Integer(FileSize.WORD_FL));
 				}
 				if (bSF)
 				{
-					types95.add(new Integer(1));
+					types95.add(new Integer(FileSize.WORD_SF));
 				}
 				if (bOT)
 				{
-					types95.add(new Integer(2));
+					types95.add(new Integer(FileSize.WORD_OT));
 				}
 			}
 			if (bWP)
 			{
-				types95.add(new Integer(7));
+				types95.add(new Integer(FileSize.WP_EV));
 				if (bFL)
 				{
-					types95.add(new Integer(4));
+					types95.add(new Integer(FileSize.WP_FL));
 				}
 				if (bSF)
 				{
-					types95.add(new Integer(5));
+					types95.add(new Integer(FileSize.WP_SF));
 				}
 				if (bOT)
 				{
-					types95.add(new Integer(6));
+					types95.add(new Integer(FileSize.WP_OT));
 				}
 			}
 			if (bSectionTextPDF) //Section text PDF
 			{
 				if (bFL)
 				{
-					types95.add(new Integer(8));
+					types95.add(new Integer(FileSize.PDF_FL));
 				}
 				if (bSF)
 				{
-					types95.add(new Integer(9));
+					types95.add(new Integer(FileSize.PDF_SF));
 				}
 				if (bOT)
 				{
-					types95.add(new Integer(10));
+					types95.add(new Integer(FileSize.PDF_OT));
 				}
 			}
 			if (bSupDocPDF) //Support Doc
 			{				
-				types95.add(new Integer(11));
+				types95.add(new Integer(FileSize.PDF_SD));
 			}
 			Enumeration sects = customSections.getSections(SectionFormat.MF95);
 			while (sects.hasMoreElements())
@@ -439,11 +439,11 @@ public final class InstallSet
 				if (nUpdateType != 0)
 				{
 					boolean doInstall = false;
-					if (((nUpdateType & 1) > 0) && (sect.isNew()))
+					if (((nUpdateType & Section.UPDATETYPE_NEW) > 0) && (sect.isNew()))
 					{
 						doInstall = true;
 					}
-					if (((nUpdateType & 2) > 0) && (sect.isUpdated()))
+					if (((nUpdateType & Section.UPDATETYPE_UPDATED) > 0) && (sect.isUpdated()))
 					{
 						doInstall = true;
 					}

@@ -562,7 +562,7 @@ public class PDFGenerator
       PdfWriter writer=PdfWriter.getInstance(document, new FileOutputStream(filename));
    
       // Prepare the event handler for headers and footers
-		PDFPageEvents events = new PDFPageEvents(updateMonthYear.toUpperCase(), desig, 0, footerLibrary, hasEvalOnly, tblBar);
+		PDFPageEvents events = new PDFPageEvents(updateMonthYear.toUpperCase(), desig, PDFPageEvents.UPDATE_INST, footerLibrary, hasEvalOnly, tblBar);
 		// Registered before document.open() so the first page also gets the header and footer.
 		writer.setPageEvent(events);
    
@@ -1013,7 +1013,7 @@ public class PDFGenerator
       PdfWriter writer=PdfWriter.getInstance(document, new FileOutputStream(filename));
    
       // Prepare the event handler for headers and footers
-		PDFPageEvents events = new PDFPageEvents(updateMonthYear.toUpperCase(), desig, 0, footerLibrary, false, tblBar);
+		PDFPageEvents events = new PDFPageEvents(updateMonthYear.toUpperCase(), desig, PDFPageEvents.UPDATE_INST, footerLibrary, false, tblBar);
 		events.setHeaderPage2Plus(tblRHead);
 		writer.setPageEvent(events);
 		
@@ -2460,7 +2460,7 @@ public class PDFGenerator
       	
 
 		// Prepare the event handler for headers and footers
-		PDFPageEvents events=new PDFPageEvents(updateMonthYear.toUpperCase(), desig, 1, footText, false, tblWrapper);
+		PDFPageEvents events=new PDFPageEvents(updateMonthYear.toUpperCase(), desig, PDFPageEvents.TOC, footText, false, tblWrapper);
 		// Registered before document.open() so the first page also gets the header and footer.
 		writer.setPageEvent(events);
    

@@ -40,13 +40,13 @@ public class PDFPageEvents extends PdfPageEventHelper {
     
     /**
      * The fonts, the direct content and the page-count template stay null until onOpenDocument
-     * runs, and every page hook uses them. version picks the layout from UPDATE_INST, TOC or
+     * runs, and every page hook uses them. type picks the layout from UPDATE_INST, TOC or
      * SHIP_LIST. Any other value draws a title bar with empty text.
      */
-    public PDFPageEvents(String uDate, String des, int version, String foot, boolean evOnly, Table headTable) {
+    public PDFPageEvents(String uDate, String des, int type, String foot, boolean evOnly, Table headTable) {
         updateDate = uDate;
         desig = des;
-        outputType = version;
+        outputType = type;
         footerText = foot;
         pg1Header = headTable;
         pg2PlusHeader = null;

@@ -183,18 +183,18 @@ public final class SectionList // final class to prevent cloning
 							// already set. The slots after it keep their previous values.
 							try
 							{
-								sect.setFileSize(SectionFormat.MF95, 0, Long.parseLong(sizes[1]));
-								sect.setFileSize(SectionFormat.MF95, 1, Long.parseLong(sizes[2]));
-								sect.setFileSize(SectionFormat.MF95, 2, Long.parseLong(sizes[3]));
-								sect.setFileSize(SectionFormat.MF95, 3, Long.parseLong(sizes[4]));
-								sect.setFileSize(SectionFormat.MF95, 4, Long.parseLong(sizes[5]));
-								sect.setFileSize(SectionFormat.MF95, 5, Long.parseLong(sizes[6]));
-								sect.setFileSize(SectionFormat.MF95, 6, Long.parseLong(sizes[7]));
-								sect.setFileSize(SectionFormat.MF95, 7, Long.parseLong(sizes[8]));
-								sect.setFileSize(SectionFormat.MF95, 8, Long.parseLong(sizes[9]));
-								sect.setFileSize(SectionFormat.MF95, 9, Long.parseLong(sizes[10]));
-								sect.setFileSize(SectionFormat.MF95, 10, Long.parseLong(sizes[11]));
-								sect.setFileSize(SectionFormat.MF95, 11, Long.parseLong(sizes[12]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.WORD_FL, Long.parseLong(sizes[1]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.WORD_SF, Long.parseLong(sizes[2]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.WORD_OT, Long.parseLong(sizes[3]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.WORD_EV, Long.parseLong(sizes[4]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.WP_FL, Long.parseLong(sizes[5]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.WP_SF, Long.parseLong(sizes[6]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.WP_OT, Long.parseLong(sizes[7]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.WP_EV, Long.parseLong(sizes[8]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.PDF_FL, Long.parseLong(sizes[9]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.PDF_SF, Long.parseLong(sizes[10]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.PDF_OT, Long.parseLong(sizes[11]));
+								sect.setFileSize(SectionFormat.MF95, FileSize.PDF_SD, Long.parseLong(sizes[12]));
 							}
 							catch (final NumberFormatException nfe)
 							{
@@ -213,18 +213,18 @@ public final class SectionList // final class to prevent cloning
 						{
 							try
 							{
-								sect.setFileSize(SectionFormat.MF04, 0, Long.parseLong(sizes[1]));
-								sect.setFileSize(SectionFormat.MF04, 1, Long.parseLong(sizes[2]));
-								sect.setFileSize(SectionFormat.MF04, 2, Long.parseLong(sizes[3]));
-								sect.setFileSize(SectionFormat.MF04, 3, Long.parseLong(sizes[4]));
-								sect.setFileSize(SectionFormat.MF04, 4, Long.parseLong(sizes[5]));
-								sect.setFileSize(SectionFormat.MF04, 5, Long.parseLong(sizes[6]));
-								sect.setFileSize(SectionFormat.MF04, 6, Long.parseLong(sizes[7]));
-								sect.setFileSize(SectionFormat.MF04, 7, Long.parseLong(sizes[8]));
-								sect.setFileSize(SectionFormat.MF04, 8, Long.parseLong(sizes[9]));
-								sect.setFileSize(SectionFormat.MF04, 9, Long.parseLong(sizes[10]));
-								sect.setFileSize(SectionFormat.MF04, 10, Long.parseLong(sizes[11]));
-								sect.setFileSize(SectionFormat.MF04, 11, Long.parseLong(sizes[12]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.WORD_FL, Long.parseLong(sizes[1]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.WORD_SF, Long.parseLong(sizes[2]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.WORD_OT, Long.parseLong(sizes[3]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.WORD_EV, Long.parseLong(sizes[4]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.WP_FL, Long.parseLong(sizes[5]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.WP_SF, Long.parseLong(sizes[6]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.WP_OT, Long.parseLong(sizes[7]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.WP_EV, Long.parseLong(sizes[8]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.PDF_FL, Long.parseLong(sizes[9]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.PDF_SF, Long.parseLong(sizes[10]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.PDF_OT, Long.parseLong(sizes[11]));
+								sect.setFileSize(SectionFormat.MF04, FileSize.PDF_SD, Long.parseLong(sizes[12]));
 							}
 							catch (final NumberFormatException nfe)
 							{
