@@ -238,10 +238,10 @@ public class InstallDocuments extends CustomCodeAction {
 				if(!xTarget.exists()){
 					JOptionPane.showMessageDialog(null,"Unable to extract Word MF04 docs.\nContinuing to next component.","Masterspec Installer",JOptionPane.WARNING_MESSAGE);
 				} else {
-					// The first argument identifies which archive is being extracted, from 1 to 7
-					// in the order of these blocks. The update instructions and table of contents
-					// are then written into the same folder as the extracted documents.
-					is.extractFiles(1, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strDocs04Word,archiveFile);
+					// The first argument identifies which archive is being extracted. The update
+					// instructions and table of contents are then written into the same folder as
+					// the extracted documents.
+					is.extractFiles(InstallSet.ARCHIVE_MF04_WORD, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strDocs04Word,archiveFile);
 					is.generateUI(SectionFormat.MF04, new StringBuffer(strDocs04Word).append("Update Instructions MF04.pdf").toString(), strUpdateQuarter, uip);
 					is.generateTOC(SectionFormat.MF04, new StringBuffer(strDocs04Word).append("Table Of Contents MF04.pdf").toString(), strUpdateQuarter);
 				}
@@ -264,7 +264,7 @@ public class InstallDocuments extends CustomCodeAction {
 				if(!xTarget.exists()){
 					JOptionPane.showMessageDialog(null,"Unable to extract WP MF04 docs.\nContinuing to next component.","Masterspec Installer",JOptionPane.WARNING_MESSAGE);
 				} else {
-					is.extractFiles(2, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strDocs04WP,archiveFile);
+					is.extractFiles(InstallSet.ARCHIVE_MF04_WP, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strDocs04WP,archiveFile);
 					is.generateUI(SectionFormat.MF04, new StringBuffer(strDocs04WP).append("Update Instructions MF04.pdf").toString(), strUpdateQuarter, uip);
 					is.generateTOC(SectionFormat.MF04, new StringBuffer(strDocs04WP).append("Table Of Contents MF04.pdf").toString(), strUpdateQuarter);
 				}
@@ -289,7 +289,7 @@ public class InstallDocuments extends CustomCodeAction {
 				} else {
 					// The PDF section text gets no generated update instructions or table of
 					// contents.
-					is.extractFiles(3, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strPdfMS04,archiveFile);
+					is.extractFiles(InstallSet.ARCHIVE_MF04_PDF, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strPdfMS04,archiveFile);
 				}
 			}
 			if (bPdfSD) {
@@ -310,7 +310,7 @@ public class InstallDocuments extends CustomCodeAction {
 				if(!xTarget.exists()){
 					JOptionPane.showMessageDialog(null,"Unable to extract PDF MF04 Supporting Docs.\nContinuing to next component.","Masterspec Installer",JOptionPane.WARNING_MESSAGE);
 				} else {
-					is.extractFiles(4, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strPdfSD04,archiveFile);
+					is.extractFiles(InstallSet.ARCHIVE_MF04_SD, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strPdfSD04,archiveFile);
 					// Supporting docs get an HTML index in their folder instead of the PDF
 					// instructions and contents.
 					is.generateHtmlTOCforSD(SectionFormat.MF04, new StringBuffer(strPdfSD04).append("pdfIndex.html").toString() );
@@ -341,7 +341,7 @@ public class InstallDocuments extends CustomCodeAction {
 				if(!xTarget.exists()){
 					JOptionPane.showMessageDialog(null,"Unable to extract Word MF95 docs.\nContinuing to next component.","Masterspec Installer",JOptionPane.WARNING_MESSAGE);
 				} else {
-					is.extractFiles(5, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strDocs95Word,archiveFile);
+					is.extractFiles(InstallSet.ARCHIVE_MF95_WORD, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strDocs95Word,archiveFile);
 					is.generateUI(SectionFormat.MF95, new StringBuffer(strDocs95Word).append("Update Instructions MF95.pdf").toString(), strUpdateQuarter, uip);
 					is.generateTOC(SectionFormat.MF95, new StringBuffer(strDocs95Word).append("Table Of Contents MF95.pdf").toString(), strUpdateQuarter);
 				}
@@ -364,7 +364,7 @@ public class InstallDocuments extends CustomCodeAction {
 				if(!xTarget.exists()){
 					JOptionPane.showMessageDialog(null,"Unable to extract WP MF95 docs.\nContinuing to next component.","Masterspec Installer",JOptionPane.WARNING_MESSAGE);
 				} else {
-					is.extractFiles(6, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strDocs95WP,archiveFile);
+					is.extractFiles(InstallSet.ARCHIVE_MF95_WP, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strDocs95WP,archiveFile);
 					is.generateUI(SectionFormat.MF95, new StringBuffer(strDocs95WP).append("Update Instructions MF95.pdf").toString(), strUpdateQuarter, uip);
 					is.generateTOC(SectionFormat.MF95, new StringBuffer(strDocs95WP).append("Table Of Contents MF95.pdf").toString(), strUpdateQuarter);
 				}
@@ -387,7 +387,7 @@ public class InstallDocuments extends CustomCodeAction {
 				if(!xTarget.exists()){
 					JOptionPane.showMessageDialog(null,"Unable to extract PDF MF95 docs.\nContinuing to next component.","Masterspec Installer",JOptionPane.WARNING_MESSAGE);
 				} else {
-					is.extractFiles(7, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strPdfMS95,archiveFile);
+					is.extractFiles(InstallSet.ARCHIVE_MF95_PDF, bFL, bSF, bOT,nUpdateType, bLong, bDiv,bSepFolders, strPdfMS95,archiveFile);
 				}
 			}
 			if (bPdfSD) {
