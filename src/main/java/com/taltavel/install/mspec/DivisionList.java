@@ -84,8 +84,6 @@ public final class DivisionList {
 	public final String getShortTitle(String divNum) {
 		if (!initialized) return null;
 		if (divNum == null || divNum.length() == 0) return null;
-	
-		String short_title = null;
 
 		// Remove leading 0s
 		while (divNum.startsWith("0")) {
@@ -94,8 +92,7 @@ public final class DivisionList {
 		// An all-zero number such as "000" becomes "0".
 		if (divNum.length() == 0) divNum = "0";
 
-		short_title = (String) (divisions.get(divNum));
-		return short_title; 
+		return (String) divisions.get(divNum);
 	}
 
 	/**
