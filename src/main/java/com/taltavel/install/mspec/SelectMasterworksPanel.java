@@ -228,7 +228,7 @@ public class SelectMasterworksPanel extends CustomCodePanel {
         if (! (bMW5 || bMW6 || bMWMacX || bMWMac2004)) {
             // The build still finishes after goNext, so okToContinue finds "none" selected and
             // writes all four flags as "0".
-            GUIAccess gui = (GUIAccess)customCodePanelProxy.getService(guiAccessClass != null ? guiAccessClass : (guiAccessClass = getForClassName("com.zerog.ia.api.pub.GUIAccess")));
+            GUIAccess gui = (GUIAccess)customCodePanelProxy.getService(GUIAccess.class);
             gui.goNext();
         }
         
@@ -252,23 +252,6 @@ public class SelectMasterworksPanel extends CustomCodePanel {
             rbMWNone.setSelected(true);
 
         isDisplayed = true;
-    }
-
-    /**
-     * Loaded on first use and cached for later calls.
-     */
-    static Class guiAccessClass;
-
-    /**
-     * Returns the class represented by the specified string.
-     */
-    static private Class getForClassName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // This rethrows as an Error so that callers need not declare a checked exception.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

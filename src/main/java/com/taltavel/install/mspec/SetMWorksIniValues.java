@@ -34,9 +34,7 @@ public class SetMWorksIniValues extends CustomCodeAction {
         if (os.indexOf("window") == -1) {
             return; // no need to do anything
         }
-        SimpleRegistryManager regMgr = (SimpleRegistryManager)ip.getService(
-                (simpleRegistryManagerClass != null ? simpleRegistryManagerClass :
-                                                      (simpleRegistryManagerClass = getForClassName("com.zerog.ia.api.pub.SimpleRegistryManager"))));
+        SimpleRegistryManager regMgr = (SimpleRegistryManager)ip.getService(SimpleRegistryManager.class);
         // A path from a previous 6.x install is used first and a found older INI second. Values
         // shorter than 3 characters are treated as absent.
         iniFile = ip.substitute("$PREV_MW_INI$");
@@ -230,18 +228,5 @@ public class SetMWorksIniValues extends CustomCodeAction {
 	    result = outputMap.charAt(seed * 3) + result;
 	    return result;
 	}
-
-    static Class simpleRegistryManagerClass;
-
-    /**
-     * Returns the class represented by the specified string.
-     */
-    static private Class getForClassName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
 }

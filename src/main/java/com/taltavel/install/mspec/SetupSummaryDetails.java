@@ -15,12 +15,6 @@ import java.io.IOException;
  */
 public class SetupSummaryDetails extends CustomCodeAction
 {
-	/**
-	 * Caches the InstallerResources Class object across calls. It is looked up by name on first
-	 * use.
-	 */
-	static Class installerResourcesClass;
-
 	public SetupSummaryDetails()
 	{
 	}
@@ -336,23 +330,7 @@ public class SetupSummaryDetails extends CustomCodeAction
 		long size = is.getSize(nUpdateType, bMF04, bMF95, bWord, bWP, bPdfSD, bPdfMS,
 								bFL, bSF, bOT);
 
-		// The lookup by name is equivalent to InstallerResources.class. It is done once and then
-		// reused.
-		Class c = installerResourcesClass;
-		if(c == null)
-		{
-			try
-			{
-				c = Class.forName("com.zerog.ia.api.pub.InstallerResources");
-			}
-			catch(ClassNotFoundException classnotfoundexception)
-			{
-				throw new NoClassDefFoundError(classnotfoundexception
-					.getMessage());
-			}
-			installerResourcesClass = c;
-		}
-		InstallerResources ir = (InstallerResources) ip.getService(c);
+		InstallerResources ir = (InstallerResources) ip.getService(InstallerResources.class);
 
 		// How much is required and what is available
 		long lReq = ir.getRequiredDiskSpace();

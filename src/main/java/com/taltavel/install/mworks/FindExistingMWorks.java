@@ -11,8 +11,6 @@ import java.io.File;
 
 public class FindExistingMWorks extends CustomCodeAction {
 
-  static Class srmClassRef;
-
   @Override
 public void install(InstallerProxy up) throws InstallException {
     String sep = System.getProperty("file.separator");
@@ -21,10 +19,7 @@ public void install(InstallerProxy up) throws InstallException {
         String vkey = "IniLocation";
 
         os = os.toLowerCase();
-        // The Class object is looked up once and kept in srmClassRef, so later runs of this action
-        // reuse it.
-        SimpleRegistryManager srm = (SimpleRegistryManager)up.getService(srmClassRef==null?
-            (srmClassRef = lookupClass("com.zerog.ia.api.pub.SimpleRegistryManager")):srmClassRef);
+        SimpleRegistryManager srm = (SimpleRegistryManager)up.getService(SimpleRegistryManager.class);
         // All four variables start at "0", so every early exit, and every non-Windows system,
         // leaves them at "0".
         up.setVariable("$FOUND_OLDMW$","0");
@@ -123,19 +118,4 @@ public String getInstallStatusMessage(){
 public String getUninstallStatusMessage(){
         return "";
     }
-
-  /**
-   * Loads a class by name, turning a ClassNotFoundException into a NoClassDefFoundError.
-   * 
-   * @param className class name
-   * @return The right Class for given name
-   */
-  static Class lookupClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch(ClassNotFoundException exception) {
-      throw new NoClassDefFoundError(exception.getMessage());
-    }
-  }
 }

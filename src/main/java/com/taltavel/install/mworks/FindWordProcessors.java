@@ -14,12 +14,6 @@ import java.io.File;
  * variables, plus a total count.
  */
 public class FindWordProcessors extends CustomCodeAction {
-	/**
-	 * Cached in a static field so the class lookup runs once per JVM. It is the key used to fetch
-	 * the registry service from the proxy.
-	 */
-	static Class registryManagerClass;
-
 	public FindWordProcessors() {
 	}
 
@@ -75,20 +69,9 @@ public class FindWordProcessors extends CustomCodeAction {
 		sep = System.getProperty("file.separator");
 		SimpleRegistryManager srm;
 
-		// Resolves the registry service class on first use. A missing class surfaces as
-		// NoClassDefFoundError, not as an InstallException.
-		if(registryManagerClass == null){
-			try {
-				Class cls = Class.forName("com.zerog.ia.api.pub.SimpleRegistryManager");
-				registryManagerClass = cls;
-			}catch(ClassNotFoundException noclassdef) {
-				throw new NoClassDefFoundError(noclassdef.getMessage());
-			}
-		}
-
 		// Since we have to access the System Registry
 		// we need to initialize a SimpleRegistryManager.
-		srm = (SimpleRegistryManager)up.getService(registryManagerClass);
+		srm = (SimpleRegistryManager)up.getService(SimpleRegistryManager.class);
 
 
 		// Only the exact string "1" selects the 64-bit search; any other text runs the 32-bit
