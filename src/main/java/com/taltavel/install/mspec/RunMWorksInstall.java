@@ -216,10 +216,10 @@ public class RunMWorksInstall extends CustomCodeAction
 			// save to a dummy dir and use as the temp value for launch
 
 			folderSave = ip.substitute("$USER_MAGIC_FOLDER_2$");
-			String isMacTestStr = ip.substitute("$IS_MF04$");
+			String strIsMF04 = ip.substitute("$IS_MF04$");
 
 			// MF04 mode targets magic folder 1 - else folder 2
-			if (isMacTestStr.compareTo("1") == 0)
+			if (strIsMF04.compareTo("1") == 0)
 				folderSave = ip.substitute("$USER_MAGIC_FOLDER_1$");
 
 			if (!folderSave.endsWith(strFS))
