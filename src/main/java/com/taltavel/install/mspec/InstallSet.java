@@ -296,7 +296,6 @@ public final class InstallSet
 			Vector types04 = new Vector();
 			if (bWord)
 			{
-				// Code 3 for Word and code 7 for WP are the EV documents.
 				types04.add(new Integer(FileSize.WORD_EV));
 				if (bFL)
 				{
